@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import prinelio.ortb.Article;
 import prinelio.ortb.R;
 
 import java.text.SimpleDateFormat;

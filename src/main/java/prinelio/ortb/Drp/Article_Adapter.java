@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import prinelio.ortb.Article;
 import prinelio.ortb.R;
 
 import java.util.ArrayList;

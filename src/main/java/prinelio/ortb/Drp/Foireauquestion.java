@@ -79,7 +79,7 @@ public class Foireauquestion extends AppCompatActivity {
     }
 
     /**
-     * Same cut as DetailsarticleActivity.getArticle. It needs url and webView set before it is
+     * Same cut as Offres_service.getArticle. It needs url and webView set before it is
      * called.
      */
     private void getArticle() {

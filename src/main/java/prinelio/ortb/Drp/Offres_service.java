@@ -29,7 +29,7 @@ import prinelio.ortb.R;
  * Shows the page given by the "url" extra in a WebView after cutting the site's header and footer
  * out of the HTML. It needs the "url" and "titre" extras.
  */
-public class DetailsarticleActivity extends AppCompatActivity {
+public class Offres_service extends AppCompatActivity {
     TextView title;
     Toolbar toolbar;
     String url;
@@ -81,7 +81,7 @@ public class DetailsarticleActivity extends AppCompatActivity {
                         WebView view,
                         WebResourceRequest request,
                         WebResourceResponse errorResponse) {
-                    new AlertDialog.Builder(DetailsarticleActivity.this).setMessage("Un");
+                    new AlertDialog.Builder(Offres_service.this).setMessage("Un");
 
                 }
             });
@@ -94,7 +94,7 @@ public class DetailsarticleActivity extends AppCompatActivity {
             builder.setPositiveButton("OK",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            DetailsarticleActivity.this.finish();
+                            Offres_service.this.finish();
                         }
                     });
             AlertDialog alert = builder.create();
@@ -112,7 +112,7 @@ public class DetailsarticleActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DetailsarticleActivity.this.finish();
+                Offres_service.this.finish();
             }
         });
     }
