@@ -1,0 +1,130 @@
+package prinelio.ortb.Actualite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import prinelio.ortb.LocalWeb;
+import prinelio.ortb.R;
+
+/** Jobs 11 and 12: news by category in ActualiteActivity's pages, and an article in DetailActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class ActualiteTest {
+
+    private static final String FEED = "http://www.ortb.bj/index.php/info/societe?start=";
+    private final LocalWeb web = new LocalWeb();
+
+    public ActualiteTest() throws Exception {
+    }
+
+    @After
+    public void stop() throws Exception {
+        web.close();
+    }
+
+    /** An RSS page of count items numbered from first; even items carry a K2 feed image. */
+    static String rss(int first, int count) {
+        StringBuilder feed = new StringBuilder("<?xml version=\"1.0\"?><rss><channel><title>Infos</title>");
+        for (int i = first; i < first + count; i++) {
+            feed.append("<item><title>Titre ").append(i).append("</title><link>http://www.ortb.bj/article/").append(i)
+                    .append("</link><description><![CDATA[")
+                    .append(i % 2 == 0 ? "<div class=\"K2FeedImage\"><img src=\"http://img.example/" + i + ".jpg\" alt=\"Titre\" /></div>" : "")
+                    .append("<p>Texte</p>]]></description><author>redaction@example (Rédaction)</author>")
+                    .append("<pubDate>Mon, 14 Dec 2026 10:00:00 +0100</pubDate></item>");
+        }
+        return feed.append("</channel></rss>").toString();
+    }
+
+    private static void tap(RecyclerView list, View row) {
+        long now = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void eightTitledPages() {
+        ActualiteActivity activity = Robolectric.buildActivity(ActualiteActivity.class).setup().get();
+        PagerAdapter pages = ((ViewPager) activity.findViewById(R.id.vpPager)).getAdapter();
+        String[] titles = {"Société", "Politique", "Économie", "Santé", "Environnement", "Culture", "Sport", "Tech"};
+        assertEquals(8, pages.getCount());
+        for (int i = 0; i < 8; i++) {
+            assertEquals(titles[i], pages.getPageTitle(i).toString());
+        }
+    }
+
+    @Test
+    public void aPageListsItsFeedOpensAnItemAndFetchesTheNextPageAtTheEnd() throws Exception {
+        web.serve(FEED + "0", rss(0, 10)).serve(FEED + "10", rss(10, 3));
+        ActualiteActivity activity = Robolectric.buildActivity(ActualiteActivity.class).setup().get();
+        Fragment_societe page = (Fragment_societe) activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = page.rvArticle;
+        LocalWeb.await("the first page", () -> list.getChildCount() > 0 && page.ArticleArrayList.size() == 10);
+
+        View row = list.getChildAt(0);
+        assertEquals("Titre 0", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("14/Dec/2026", ((TextView) row.findViewById(R.id.date)).getText().toString());
+        assertEquals("http://img.example/0.jpg", page.ArticleArrayList.get(0).getImage());
+        assertEquals("#", page.ArticleArrayList.get(1).getImage());
+        assertEquals(View.INVISIBLE, page.pb.getVisibility());
+
+        tap(list, list.getChildAt(1));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("http://www.ortb.bj/article/1", detail.getStringExtra("url"));
+
+        list.smoothScrollToPosition(9);
+        LocalWeb.await("the next page", () -> page.ArticleArrayList.size() == 13);
+        assertTrue(web.requests.contains(FEED + "10&amp;format=feed&amp;type=rss"));
+    }
+
+    @Test
+    public void withoutNetworkEachPageSaysSo() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(ActualiteActivity.class).setup();
+        assertFalse(ShadowDialog.getShownDialogs().isEmpty());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertEquals("Pas d'accès internet", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        }
+    }
+
+    @Test
+    public void articleIsShownWithoutItsMarkedBlocks() throws Exception {
+        String page = "<html><head><title>A</title></head><!-- Body --><div>menu</div><!-- Begin Content -->"
+                + "<!-- Date created --><span>lundi</span><!-- Item title --><h1>Le titre</h1><p>Le texte</p>"
+                + "<div class=\"itemBackToTop\"><a>haut</a><footer>pied</footer></body></html>";
+        web.serve("http://www.ortb.bj/article/5", page);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("url", "http://www.ortb.bj/article/5");
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        WebView webView = detail.findViewById(R.id.desc);
+        LocalWeb.await("the article", () -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+
+        assertEquals("<html><head><title>A</title></head><!-- Begin Content --><!-- Item title --><h1>Le titre</h1>"
+                + "<p>Le texte</p></body></html>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
+    }
+}
