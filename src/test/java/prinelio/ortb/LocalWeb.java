@@ -123,6 +123,7 @@ public class LocalWeb implements AutoCloseable {
         if (tls == null) {
             File store = File.createTempFile("localweb", ".p12");
             store.delete();
+            store.deleteOnExit();
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
                     "-genkeypair", "-alias", "web", "-keyalg", "RSA", "-keysize", "2048",
                     "-dname", "CN=www.googleapis.com", "-ext", "SAN=dns:www.googleapis.com",

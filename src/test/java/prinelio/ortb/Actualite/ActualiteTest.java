@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -99,6 +100,12 @@ public class ActualiteTest {
         list.smoothScrollToPosition(9);
         LocalWeb.await("the next page", () -> page.ArticleArrayList.size() == 13);
         assertTrue(web.requests.contains(FEED + "10&amp;format=feed&amp;type=rss"));
+
+        // 13 items: the last page was short, so the end of the list asks for nothing more
+        list.smoothScrollToPosition(12);
+        LocalWeb.await("the end of the list", () -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                && ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() == 12);
+        assertEquals(2, web.requests.stream().filter(address -> address.startsWith(FEED)).count());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class ServiceTest {
     @Test
     public void announcementsAreListedAndATapOpensTheItemInWeb() throws Exception {
         web.serve("http://regie-pub.radiotele.example/category/communiques-annonces/feed/",
-                "<rss><channel><title>Annonces</title><item><title>Appel d&amp;#8217;offres &amp; avis</title>"
+                "<rss><channel><title>Annonces</title><item><title>Appel d&#8217;offres &amp; avis</title>"
                         + "<link>http://regie-pub.radiotele.example/appel/</link>"
                         + "<pubDate>Tue, 15 Dec 2026 08:30:00 +0000</pubDate></item></channel></rss>");
         Intent intent = new Intent(app, ArticleAffiche.class).putExtra("url", "communiques-annonces");
@@ -84,7 +84,7 @@ public class ServiceTest {
         LocalWeb.await("the announcements", () -> list.getChildCount() == 1);
 
         View row = list.getChildAt(0);
-        assertEquals("Appel d&#8217;offres & avis", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("Appel d’offres & avis", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("Publié le 15/Dec/2026", ((TextView) row.findViewById(R.id.date)).getText().toString());
         long now = SystemClock.uptimeMillis();
         float x = row.getWidth() / 2f;
