@@ -9,12 +9,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -58,14 +56,6 @@ public class ActualiteTest {
         return feed.append("</channel></rss>").toString();
     }
 
-    private static void tap(RecyclerView list, View row) {
-        long now = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void eightTitledPages() {
         ActualiteActivity activity = Robolectric.buildActivity(ActualiteActivity.class).setup().get();
@@ -92,7 +82,7 @@ public class ActualiteTest {
         assertEquals("#", page.ArticleArrayList.get(1).getImage());
         assertEquals(View.INVISIBLE, page.pb.getVisibility());
 
-        tap(list, list.getChildAt(1));
+        LocalWeb.tap(list, list.getChildAt(1));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("http://www.ortb.bj/article/1", detail.getStringExtra("url"));
