@@ -38,7 +38,8 @@ public class Conseils_ministre extends YouTubeBaseActivity implements YouTubePla
 
     /*  Declararation des variables*/
 
-    private String auth_token ;
+    // No sign-in fills this, so the playlist is asked for with the API key alone.
+    private String auth_token = "" ;
     private ListView listVideo ;
     private JsonParser_conseils parserVideo;
     private ArrayList<Video> videoArrayList ;
@@ -72,11 +73,11 @@ public class Conseils_ministre extends YouTubeBaseActivity implements YouTubePla
             // Instanciation du parseur
             parserVideo = new JsonParser_conseils();
 
-            // Lancement du chargement des vidéos en arrière-plan
-            getAuthToken();
-
             // ArrayList pour stocker les vidéos
             videoArrayList = new ArrayList<Video>();
+
+            // Lancement du chargement des vidéos en arrière-plan
+            getAuthToken();
 
             // Preparer l'adapter et le remplir
             listVideo.setAdapter(videoAdapter);
@@ -169,11 +170,13 @@ public class Conseils_ministre extends YouTubeBaseActivity implements YouTubePla
                 db = new DBAlectureconseil2(getBaseContext());
                 db.open();
                 Cursor c = db.recuperercesarienne();
-                // Moves to the first row, the one parsingJson stored for item 0.
-                c.moveToNext();
-                // Column 2 is later cued as the video id, and column 3 is shown as the title.
-                n=c.getString(2);
-                t=c.getString(3);
+                // Moves to the first row, the one parsingJson stored for item 0. An empty table,
+                // after a failed fetch, leaves no title and nothing to cue.
+                if (c.moveToNext()) {
+                    // Column 2 is later cued as the video id, and column 3 is shown as the title.
+                    n=c.getString(2);
+                    t=c.getString(3);
+                }
                 TextView titree=(TextView)findViewById(R.id.titrevideo);
                 titree.setText(t);
                 c.close();
@@ -196,8 +199,10 @@ public class Conseils_ministre extends YouTubeBaseActivity implements YouTubePla
                         n=video;
                         TextView titree=(TextView)findViewById(R.id.titrevideo);
                         // cueVideo loads the video without starting playback. YPlayer is set only
-                        // in onInitializationSuccess.
-                        YPlayer.cueVideo(n);
+                        // in onInitializationSuccess, which cues n itself when it comes later.
+                        if (YPlayer != null) {
+                            YPlayer.cueVideo(n);
+                        }
                         titree.setText(ti);
                     }
                 });
@@ -252,6 +257,7 @@ public class Conseils_ministre extends YouTubeBaseActivity implements YouTubePla
                 }
 
             }
+            db.close();
         }
         catch(Exception e)
         {
@@ -284,7 +290,7 @@ public class Conseils_ministre extends YouTubeBaseActivity implements YouTubePla
         }
         else
         {
-            String errorMessage = String.format("There was an error initializing the YouTubePlayer", errorReason.toString());
+            String errorMessage = String.format("There was an error initializing the YouTubePlayer (%s)", errorReason.toString());
             Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
         }
     }
@@ -312,8 +318,9 @@ public class Conseils_ministre extends YouTubeBaseActivity implements YouTubePla
     {
         YPlayer = player;
 
-        // A restored player keeps its own state, so it is only cued on a fresh start.
-        if(!wasRestored){
+        // A restored player keeps its own state, so it is only cued on a fresh start, and only
+        // when there is a video.
+        if(!wasRestored && n != null){
             YPlayer.cueVideo(n);
         }
     }

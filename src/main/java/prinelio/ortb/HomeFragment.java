@@ -104,8 +104,8 @@ public class HomeFragment extends Fragment {
 
         leJsonParser = new JsonParser();
         parserVideo = new com.google.gson.JsonParser();
-        new Async().execute("");
         videoArrayList = new ArrayList<Video>();
+        new Async().execute("");
         listVideo.setAdapter(videoAdapter);
 
 
@@ -289,6 +289,8 @@ public class HomeFragment extends Fragment {
                 intent.putExtra("lien", lienlecture);
                 startActivity(intent);
             }
+            c.close();
+            db.close();
             return true;
         }
 
@@ -345,11 +347,14 @@ public class HomeFragment extends Fragment {
                     listeStrings[i] = c.getString(1);
 
                 }
+                c.close();
                 db.close();
             }
             catch(Exception e)
             {
                 e.printStackTrace();
+                // No slide could be read: the list is empty, not missing.
+                listeStrings = new String[0];
             }
 
             return "J'ai fini de parcourrir le net";
@@ -357,11 +362,18 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected void onPostExecute (String message) {
+            // A fragment that has left its activity has no table to read, and its dialog went
+            // with that activity.
+            if (getActivity() == null) {
+                return;
+            }
             db = new DBAlectureslide2(getActivity());
             db.open();
             Cursor c = db.recuperercesarienne();
             int taille = c.getCount();
             tailleDeLaBoucle = taille;
+            c.close();
+            db.close();
             i=0;
             while(i<listeStrings.length)
             {

@@ -164,7 +164,11 @@ public class LecteurAudio extends AppCompatActivity {
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        serviceBound = savedInstanceState.getBoolean("ServiceState");
+        // The old screen stopped the service it was bound to, so this one plays the station again
+        // and binds anew. serviceBound turns true once that binding is made.
+        if (savedInstanceState.getBoolean("ServiceState")) {
+            playButton.performClick();
+        }
     }
 
     @Override

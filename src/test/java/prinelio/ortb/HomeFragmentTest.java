@@ -14,7 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import prinelio.ortb.Adapter.DBAlectureslide2;
 
@@ -71,6 +77,22 @@ public class HomeFragmentTest {
         }
         slides.close();
         db.close();
+    }
+
+    @Test
+    public void leavingTheHomeScreenBeforeTheSlidesAreReadIsNoCrash() throws Exception {
+        web.serve("https://www.googleapis.com/youtube/v3/search?", searchJson(6));
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        tasks.remove(0).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, tasks.size());
+
+        home.pause().stop().destroy();
+        tasks.remove(0).run();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.get().isDestroyed());
     }
 
     @Test

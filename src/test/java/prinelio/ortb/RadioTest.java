@@ -100,5 +100,15 @@ public class RadioTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertEquals(View.VISIBLE, play.getVisibility());
         assertFalse(lecteur.serviceBound);
+
+        // turned while playing: the new screen plays the station again
+        play.performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(app).clearStartedServices();
+        LecteurAudio turned = screen.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(address, shadowOf(app).getNextStartedService().getStringExtra("media"));
+        assertEquals(View.VISIBLE, turned.findViewById(R.id.poz).getVisibility());
+        assertTrue(turned.serviceBound);
     }
 }

@@ -76,6 +76,7 @@ public class VideosTest {
         awaitLoaded();
 
         assertTrue(web.requests.get(0).contains("playlistId=" + JsonParser_conseils.PLAYLIST_ID));
+        assertTrue(web.requests.get(0).endsWith("&access_token="));
         assertEquals("Conseil 0", title(screen));
         assertEquals("Conseil0", cued(screen));
         ListView list = screen.findViewById(R.id.videolist);
@@ -86,6 +87,16 @@ public class VideosTest {
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         assertEquals("Conseil3", cued(screen));
         assertEquals("Conseil 3", title(screen));
+    }
+
+    @Test
+    public void anEmptyPlaylistStillSetsUpTheScreen() throws Exception {
+        web.serve(PLAYLIST, playlistJson("Conseil", 0));
+        Conseils_ministre screen = Robolectric.buildActivity(Conseils_ministre.class).setup().get();
+        awaitLoaded();
+        ListView list = screen.findViewById(R.id.videolist);
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(list.getOnItemClickListener() != null);
     }
 
     @Test

@@ -62,7 +62,7 @@ public class DetailActivity extends AppCompatActivity {
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                new AlertDialog.Builder(DetailActivity.this).setMessage("Un");
+                new AlertDialog.Builder(DetailActivity.this).setMessage("Un").show();
             }
         });
         getArticle2();
@@ -84,7 +84,8 @@ public class DetailActivity extends AppCompatActivity {
         });
     }
 
-    // Loads the article page and strips the header, footer and date blocks before display
+    // Loads the article page and strips the header, footer and date blocks before display. A
+    // block whose markers are missing or out of order is left in place.
     private void getArticle2(){
         try{
             Ion.with(this.getApplicationContext()).load(url)
@@ -101,9 +102,9 @@ public class DetailActivity extends AppCompatActivity {
                     int deb3 = result.indexOf("<!-- Date created -->");
                     int fin3 = result.indexOf("<!-- Item title -->");
 
-                    String rep1 = result.substring(deb, fin);
-                    String rep2 = result.substring(deb2, fin2);
-                    String rep3 = result.substring(deb3, fin3);
+                    String rep1 = deb >= 0 && fin > deb ? result.substring(deb, fin) : "";
+                    String rep2 = deb2 >= 0 && fin2 > deb2 ? result.substring(deb2, fin2) : "";
+                    String rep3 = deb3 >= 0 && fin3 > deb3 ? result.substring(deb3, fin3) : "";
                         String lehtml = result.replace(rep1,"").replace(rep2,"").replace(rep3,"");
                     webView.loadDataWithBaseURL("",lehtml,"text/html","UTF-8","");
                 }

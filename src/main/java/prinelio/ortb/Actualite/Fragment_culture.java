@@ -42,6 +42,8 @@ public class Fragment_culture extends Fragment {
     ImageView btRefreshArticle;
     int minGetIndex=0;
     int nbrTireRv=0;
+    // One queue serves every page of this fragment. It is stopped in onDestroy.
+    RequestQueue requestQueue;
     String categorie;
     ArrayList<Article> ArticleArrayList =new ArrayList<Article>();
     Context context;
@@ -87,7 +89,13 @@ public class Fragment_culture extends Fragment {
             categorie="culture";
 
 
-            getArticle(categorie);
+            // A view made again for a fragment that kept its articles shows them without fetching
+            // the same page a second time.
+            if (ArticleArrayList.isEmpty()) {
+                getArticle(categorie);
+            } else {
+                pageProgressBar.setVisibility(View.INVISIBLE);
+            }
 
             rvArticle.addOnItemTouchListener(new Fragment_societe.RecyclerItemTouchListener(context, rvArticle, new Fragment_societe.RecyclerItemTouchListener.ClickListener() {
                 @Override
@@ -153,7 +161,7 @@ public class Fragment_culture extends Fragment {
 
         progressBar.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
-        final String url = "http://www.news.example/index.php/info/"+type+"?start="+String.valueOf(minGetIndex)+"&amp;format=feed&amp;type=rss";
+        final String url = "http://www.news.example/index.php/info/"+type+"?start="+String.valueOf(minGetIndex)+"&format=feed&type=rss";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -168,8 +176,10 @@ public class Fragment_culture extends Fragment {
 
                     String lienContenuArticle = articleBrute.split("<link>")[1].split("</link>")[0].replace("<link>", "").trim();
                     String datePulicationArticle = articleBrute.split("<pubDate>")[1].split("</pubDate>")[0].replace("<pubDate>", "").trim();
-                    String auteurArticle = articleBrute.split("<author>")[1].split("</author>")[0].replace("<author>", "").trim();
-                    auteurArticle = auteurArticle.substring(auteurArticle.indexOf("(") + 1, auteurArticle.indexOf(")"));
+                    String auteurArticle = articleBrute.contains("<author>") ? articleBrute.split("<author>")[1].split("</author>")[0].replace("<author>", "").trim() : "";
+                    if (auteurArticle.indexOf(")") > auteurArticle.indexOf("(")) {
+                        auteurArticle = auteurArticle.substring(auteurArticle.indexOf("(") + 1, auteurArticle.indexOf(")"));
+                    }
 
                     String contenuArticle = articleBrute;
 
@@ -210,6 +220,9 @@ public class Fragment_culture extends Fragment {
                         progressBar.setVisibility(View.GONE);
                     }
                 }
+                // A page without items ends the loading as well.
+                pageProgressBar.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         }, new Response.ErrorListener() {
 
@@ -217,11 +230,16 @@ public class Fragment_culture extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressBar.setVisibility(View.INVISIBLE);
+                pageProgressBar.setVisibility(View.INVISIBLE);
+                // The next scroll to the end asks for the same page again.
+                nbrTireRv = 0;
             }
         });
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         requestQueue.add(stringRequest); }
 
     @Override
@@ -254,6 +272,9 @@ public class Fragment_culture extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 

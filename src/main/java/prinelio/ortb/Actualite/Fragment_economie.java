@@ -50,6 +50,8 @@ public class Fragment_economie extends Fragment {
     String categorie;
     int minGetIndex = 0;
     int nbrTireRv = 0;
+    // One queue serves every page of this fragment. It is stopped in onDestroy.
+    RequestQueue requestQueue;
 
     ImageView btRefreshArticle;
     ProgressBar pb;
@@ -114,7 +116,13 @@ public class Fragment_economie extends Fragment {
 
             categorie = "economie";
             // Fetches the first page while minGetIndex is still 0.
-            getArticle(categorie);
+            // A view made again for a fragment that kept its articles shows them without fetching
+            // the same page a second time.
+            if (ArticleArrayList.isEmpty()) {
+                getArticle(categorie);
+            } else {
+                pb.setVisibility(View.INVISIBLE);
+            }
 
 
             // Methods calls
@@ -235,6 +243,9 @@ public class Fragment_economie extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -251,7 +262,7 @@ public class Fragment_economie extends Fragment {
 
         adapter.notifyDataSetChanged();
 
-        String url = "http://www.ortb.bj/index.php/info/" + type + "?start=" + String.valueOf(minGetIndex) + "&amp;format=feed&amp;type=rss";
+        String url = "http://www.ortb.bj/index.php/info/" + type + "?start=" + String.valueOf(minGetIndex) + "&format=feed&type=rss";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -350,6 +361,9 @@ public class Fragment_economie extends Fragment {
                             }
 
                         }
+                        // A page without usable items ends the loading as well.
+                        pb.setVisibility(View.INVISIBLE);
+                        progressBar.setVisibility(View.GONE);
 
 
                     }
@@ -357,9 +371,11 @@ public class Fragment_economie extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                // nbrTireRv is not reset here, so after an error, or after a response with no
-                // items, scrolling requests no further page.
                 progressBar.setVisibility(View.INVISIBLE);
+                pb.setVisibility(View.INVISIBLE);
+                // The next scroll to the end asks for the same page again. A response with no
+                // items leaves nbrTireRv set, so scrolling then sends no further request.
+                nbrTireRv = 0;
             }
         });
 
@@ -367,8 +383,9 @@ public class Fragment_economie extends Fragment {
         // 30 second timeout with zero retries, so a failed page is not resent.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // A new queue is created for every page request.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         requestQueue.add(stringRequest);
     }
 

@@ -50,6 +50,8 @@ public class Fragment_environnement extends Fragment {
     String categorie;
     int minGetIndex = 0;
     int nbrTireRv = 0;
+    // One queue serves every page of this fragment. It is stopped in onDestroy.
+    RequestQueue requestQueue;
 
     ImageView btRefreshArticle;
     ProgressBar pb;
@@ -116,7 +118,13 @@ public class Fragment_environnement extends Fragment {
 
             categorie = "environnement";
             // Loads the first page with minGetIndex still 0.
-            getArticle(categorie);
+            // A view made again for a fragment that kept its articles shows them without fetching
+            // the same page a second time.
+            if (ArticleArrayList.isEmpty()) {
+                getArticle(categorie);
+            } else {
+                pb.setVisibility(View.INVISIBLE);
+            }
 
 
             // Methods calls
@@ -212,7 +220,7 @@ public class Fragment_environnement extends Fragment {
 
         adapter.notifyDataSetChanged();
 
-        String url = "http://www.ortb.bj/index.php/info/"+type+"?start=" + String.valueOf(minGetIndex) + "&amp;format=feed&amp;type=rss";
+        String url = "http://www.ortb.bj/index.php/info/"+type+"?start=" + String.valueOf(minGetIndex) + "&format=feed&type=rss";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -308,6 +316,9 @@ public class Fragment_environnement extends Fragment {
                             }
 
                         }
+                        // A page without usable items ends the loading as well.
+                        pb.setVisibility(View.INVISIBLE);
+                        progressBar.setVisibility(View.GONE);
 
 
                     }
@@ -315,9 +326,11 @@ public class Fragment_environnement extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                // nbrTireRv stays above 0 after an error or an empty response, so scrolling sends
-                // no further request.
                 progressBar.setVisibility(View.INVISIBLE);
+                pb.setVisibility(View.INVISIBLE);
+                // The next scroll to the end asks for the same page again. A response with no
+                // items leaves nbrTireRv set, so scrolling then sends no further request.
+                nbrTireRv = 0;
             }
         });
 
@@ -325,8 +338,9 @@ public class Fragment_environnement extends Fragment {
         // 30 second timeout and no retries, so a failed page is not resent.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // Each page request builds its own queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -362,6 +376,9 @@ public class Fragment_environnement extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 

@@ -63,6 +63,8 @@ public class Fragment_politique extends Fragment {
     // one fetches. Parsing a response resets it to 0, so repeated flings at the bottom send just
     // one request.
     int nbrTireRv=0;
+    // One queue serves every page of this fragment. It is stopped in onDestroy.
+    RequestQueue requestQueue;
 
     // These argument keys must match the ones read back in onCreate.
     public static Fragment_politique newInstance(int page, String title) {
@@ -138,7 +140,13 @@ public class Fragment_politique extends Fragment {
             rvArticle.setAdapter(adapter);
 
             categorie="politique";
-            getArticle(categorie);
+            // A view made again for a fragment that kept its articles shows them without fetching
+            // the same page a second time.
+            if (ArticleArrayList.isEmpty()) {
+                getArticle(categorie);
+            } else {
+                pb.setVisibility(View.INVISIBLE);
+            }
 
             rvArticle.addOnItemTouchListener(new RecyclerItemTouchListener(context, rvArticle, new RecyclerItemTouchListener.ClickListener() {
                 @Override
@@ -277,7 +285,7 @@ public class Fragment_politique extends Fragment {
 
         progressBar.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
-        String url="http://www.ortb.bj/index.php/info/"+type+"?start="+String.valueOf(minGetIndex)+"&amp;format=feed&amp;type=rss";
+        String url="http://www.ortb.bj/index.php/info/"+type+"?start="+String.valueOf(minGetIndex)+"&format=feed&type=rss";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
@@ -307,8 +315,8 @@ public class Fragment_politique extends Fragment {
                             titreArticle=titreArticle.trim();
                             System.out.println("titreArticletitreArticletitreArticletitreArticletitreArticletitreArticletitreArticle "+titreArticle);
 
-                            // Each item must contain link, pubDate and author tags. If one is
-                            // absent, index [1] is out of bounds.
+                            // Each item must contain link and pubDate tags. If one is absent,
+                            // index [1] is out of bounds. The author tag may be missing.
                             tmpSecond=tmp.split("<link>");
                             tmpSecond=tmpSecond[1].split("</link>");
                             lienContenuArticle=tmpSecond[0].replace("<link>","").trim();
@@ -318,11 +326,15 @@ public class Fragment_politique extends Fragment {
                             datePublicationArticle=tmpSecond[0].replace("<pubDate>","").trim();
 
                             tmpSecond=tmp.split("<author>");
-                            tmpSecond=tmpSecond[1].split("</author>");
-                            auteurArticle=tmpSecond[0].replace("<author>","").trim();
+                            if (tmpSecond.length > 1) {
+                                tmpSecond=tmpSecond[1].split("</author>");
+                                auteurArticle=tmpSecond[0].replace("<author>","").trim();
+                            }
                             // Keeps only the text between the parentheses, e.g. "x (Name)" gives
-                            // "Name". Both "(" and ")" must be present.
-                            auteurArticle=auteurArticle.substring(auteurArticle.indexOf("(")+1, auteurArticle.indexOf(")"));
+                            // "Name". Without a ")" after the "(" the value is kept whole.
+                            if (auteurArticle.indexOf(")") > auteurArticle.indexOf("(")) {
+                                auteurArticle=auteurArticle.substring(auteurArticle.indexOf("(")+1, auteurArticle.indexOf(")"));
+                            }
 
                             contenuArticle=tmp;
 
@@ -396,6 +408,9 @@ public class Fragment_politique extends Fragment {
 
 
                         }
+                        // A page without items ends the loading as well.
+                        pb.setVisibility(View.INVISIBLE);
+                        progressBar.setVisibility(View.GONE);
 
 
                     }
@@ -404,6 +419,9 @@ public class Fragment_politique extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressBar.setVisibility(View.INVISIBLE);
+                pb.setVisibility(View.INVISIBLE);
+                // The next scroll to the end asks for the same page again.
+                nbrTireRv = 0;
             }
         }) ;
 
@@ -414,7 +432,9 @@ public class Fragment_politique extends Fragment {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // 30000 means 30 seconds.
-        RequestQueue requestQueue  = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -449,6 +469,9 @@ public class Fragment_politique extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 

@@ -59,6 +59,8 @@ public class Fragment_sante extends Fragment {
     // Only the first end-of-list scroll-state change after a response fetches. Parsing resets it
     // to 0.
     int nbrTireRv=0;
+    // One queue serves every page of this fragment. It is stopped in onDestroy.
+    RequestQueue requestQueue;
 
     // These argument keys must match the ones read back in onCreate.
     public static Fragment_sante newInstance(int page, String title) {
@@ -134,7 +136,13 @@ public class Fragment_sante extends Fragment {
             rvArticle.setAdapter(adapter);
 
             categorie="sante";
-            getArticle(categorie);
+            // A view made again for a fragment that kept its articles shows them without fetching
+            // the same page a second time.
+            if (ArticleArrayList.isEmpty()) {
+                getArticle(categorie);
+            } else {
+                pb.setVisibility(View.INVISIBLE);
+            }
 
             rvArticle.addOnItemTouchListener(new Fragment_societe.RecyclerItemTouchListener(context, rvArticle, new Fragment_societe.RecyclerItemTouchListener.ClickListener() {
                 @Override
@@ -237,6 +245,9 @@ public class Fragment_sante extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -254,7 +265,7 @@ public class Fragment_sante extends Fragment {
 
         progressBar.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
-        String url="http://www.ortb.bj/index.php/info/"+type+"?start="+String.valueOf(minGetIndex)+"&amp;format=feed&amp;type=rss";
+        String url="http://www.ortb.bj/index.php/info/"+type+"?start="+String.valueOf(minGetIndex)+"&format=feed&type=rss";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
@@ -284,8 +295,8 @@ public class Fragment_sante extends Fragment {
                             titreArticle=titreArticle.trim();
                             System.out.println("titreArticletitreArticletitreArticletitreArticletitreArticletitreArticletitreArticle "+titreArticle);
 
-                            // Each item must contain link, pubDate and author tags, or index [1]
-                            // is out of bounds.
+                            // Each item must contain link and pubDate tags, or index [1] is out
+                            // of bounds. The author tag may be missing.
                             tmpSecond=tmp.split("<link>");
                             tmpSecond=tmpSecond[1].split("</link>");
                             lienContenuArticle=tmpSecond[0].replace("<link>","").trim();
@@ -295,11 +306,15 @@ public class Fragment_sante extends Fragment {
                             datePublicationArticle=tmpSecond[0].replace("<pubDate>","").trim();
 
                             tmpSecond=tmp.split("<author>");
-                            tmpSecond=tmpSecond[1].split("</author>");
-                            auteurArticle=tmpSecond[0].replace("<author>","").trim();
+                            if (tmpSecond.length > 1) {
+                                tmpSecond=tmpSecond[1].split("</author>");
+                                auteurArticle=tmpSecond[0].replace("<author>","").trim();
+                            }
                             // Keeps only the text between the parentheses, e.g. "x (Name)" gives
-                            // "Name". Both "(" and ")" must be present.
-                            auteurArticle=auteurArticle.substring(auteurArticle.indexOf("(")+1, auteurArticle.indexOf(")"));
+                            // "Name". Without a ")" after the "(" the value is kept whole.
+                            if (auteurArticle.indexOf(")") > auteurArticle.indexOf("(")) {
+                                auteurArticle=auteurArticle.substring(auteurArticle.indexOf("(")+1, auteurArticle.indexOf(")"));
+                            }
 
                             contenuArticle=tmp;
 
@@ -373,6 +388,9 @@ public class Fragment_sante extends Fragment {
 
 
                         }
+                        // A page without items ends the loading as well.
+                        pb.setVisibility(View.INVISIBLE);
+                        progressBar.setVisibility(View.GONE);
 
 
                     }
@@ -381,6 +399,9 @@ public class Fragment_sante extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressBar.setVisibility(View.INVISIBLE);
+                pb.setVisibility(View.INVISIBLE);
+                // The next scroll to the end asks for the same page again.
+                nbrTireRv = 0;
             }
         }) ;
 
@@ -390,7 +411,9 @@ public class Fragment_sante extends Fragment {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // 30000 means 30 seconds.
-        RequestQueue requestQueue  = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         requestQueue.add(stringRequest);
     }
 

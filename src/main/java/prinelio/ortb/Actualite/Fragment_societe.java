@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import butterknife.ButterKnife;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 
@@ -51,9 +52,11 @@ String categorie;
     // Offset sent as the feed's start parameter. It is 0 for the first page and is set to the list
     // size just before each later page, e.g. 20 after two full pages.
     int minGetIndex = 0;
-    // Counts end-of-list scroll state changes since the last parsed item. Only the first one
-    // starts a fetch, and every parsed item resets it to 0.
+    // Counts end-of-list scroll state changes since the last parsed item or failed request. Only
+    // the first one starts a fetch, and every parsed item or failure resets it to 0.
     int nbrTireRv = 0;
+    // One queue serves every page of this fragment. It is stopped in onDestroy.
+    RequestQueue requestQueue;
 
     //variable qui sera remplie avec les arguments
     private int page;
@@ -121,7 +124,13 @@ String categorie;
 
             //requete web pour chercher les données contenues dans l'url des articles.
             categorie="societe";
-            getArticle(categorie);
+            // A view made again for a fragment that kept its articles shows them without fetching
+            // the same page a second time.
+            if (ArticleArrayList.isEmpty()) {
+                getArticle(categorie);
+            } else {
+                pb.setVisibility(View.INVISIBLE);
+            }
 
 
             //ici au click sur un item du recycler on envoit vers le detail avec la valeur de l'url en parametre
@@ -215,7 +224,7 @@ String categorie;
         progressBar.setVisibility(View.VISIBLE);
 
         adapter.notifyDataSetChanged();
-        final String url="http://www.ortb.bj/index.php/info/"+type+"?start="+String.valueOf(minGetIndex)+"&amp;format=feed&amp;type=rss";
+        final String url="http://www.ortb.bj/index.php/info/"+type+"?start="+String.valueOf(minGetIndex)+"&format=feed&type=rss";
 
         com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET, url , new com.android.volley.Response.Listener<String>() {
             @Override
@@ -232,15 +241,17 @@ String categorie;
                     String titreArticle = articleBrute.split("</title>")[0].replace("<title>","").trim();
                     System.out.println("titreArticletitreArticletitreArticletitreArticletitreArticletitreArticletitreArticle "+titreArticle);
 
-                    // Each item must contain link, pubDate and author tags, because split(...)[1]
-                    // needs the opening tag to be present.
+                    // Each item must contain link and pubDate tags, because split(...)[1] needs the
+                    // opening tag to be present. The author tag may be missing.
                     String lienContenuArticle = articleBrute.split("<link>")[1].split("</link>")[0].replace("<link>","").trim();
 
                     String datePublicationArticle = articleBrute.split("<pubDate>")[1].split("</pubDate>")[0].replace("<pubDate>","").trim();
-                    String auteurArticle = articleBrute.split("<author>")[1].split("</author>")[0].replace("<author>","").trim();
+                    String auteurArticle = articleBrute.contains("<author>") ? articleBrute.split("<author>")[1].split("</author>")[0].replace("<author>","").trim() : "";
                     // Keeps the text between the first "(" and the first ")", e.g. "x (Redaction)"
-                    // gives "Redaction".
-                    auteurArticle = auteurArticle.substring(auteurArticle.indexOf("(")+1, auteurArticle.indexOf(")"));
+                    // gives "Redaction". Without such a pair the value is kept whole.
+                    if (auteurArticle.indexOf(")") > auteurArticle.indexOf("(")) {
+                        auteurArticle = auteurArticle.substring(auteurArticle.indexOf("(")+1, auteurArticle.indexOf(")"));
+                    }
 
                     String contenuArticle = articleBrute;
                     Log.e("contenu article",contenuArticle);
@@ -304,6 +315,9 @@ String categorie;
 
 
                 }
+                // A page without items ends the loading as well.
+                pb.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
 
         }, new com.android.volley.Response.ErrorListener() {
@@ -311,16 +325,21 @@ String categorie;
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressBar.setVisibility(View.INVISIBLE);
+                pb.setVisibility(View.INVISIBLE);
+                // The next scroll to the end asks for the same page again.
+                nbrTireRv = 0;
             }
         });
 
 
 
         // 30 s timeout with no retry, so the backoff multiplier of 1 has no effect. A failed page
-        // only hides the spinner and leaves the list as it was.
+        // hides the spinners and leaves the list as it was.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1));//délaie / nombre de demande / pattern de décalage
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(context).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(stringRequest);
 
     }
 
@@ -358,6 +377,9 @@ String categorie;
 
     @Override
     public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 

@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import butterknife.ButterKnife;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 
@@ -48,9 +49,11 @@ public class Fragment_sport extends Fragment {
     // Feed start offset. It is 0 for the first page, then the list size when the next page is
     // asked for, e.g. 10 after one page.
     int minGetIndex = 0;
-    // End-of-list scroll state changes since the last parsed item. Only the first triggers a
-    // fetch, and each parsed item resets it to 0.
+    // End-of-list scroll state changes since the last parsed item or failed request. Only the
+    // first triggers a fetch, and each parsed item or failure resets it to 0.
     int nbrTireRv = 0;
+    // One queue serves every page of this fragment. It is stopped in onDestroy.
+    RequestQueue requestQueue;
 
     //variable qui sera remplie avec les arguments
     private int page;
@@ -120,7 +123,13 @@ public class Fragment_sport extends Fragment {
 
             //requete web pour chercher les données contenues dans l'url des articles.
             categorie="sport";
-            getArticle(categorie);
+            // A view made again for a fragment that kept its articles shows them without fetching
+            // the same page a second time.
+            if (ArticleArrayList.isEmpty()) {
+                getArticle(categorie);
+            } else {
+                pb.setVisibility(View.INVISIBLE);
+            }
 
 
             //ici au click sur un item du recycler on envoit vers le detail avec la valeur de l'url en parametre
@@ -237,6 +246,9 @@ public class Fragment_sport extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -251,7 +263,7 @@ public class Fragment_sport extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
 
         adapter.notifyDataSetChanged();
-        final String url="http://www.ortb.bj/index.php/info/"+type+"?start="+String.valueOf(minGetIndex)+"&amp;format=feed&amp;type=rss";
+        final String url="http://www.ortb.bj/index.php/info/"+type+"?start="+String.valueOf(minGetIndex)+"&format=feed&type=rss";
 
         com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET, url , new com.android.volley.Response.Listener<String>() {
             @Override
@@ -268,13 +280,15 @@ public class Fragment_sport extends Fragment {
                     String titreArticle = articleBrute.split("</title>")[0].replace("<title>","").trim();
                     System.out.println("titreArticletitreArticletitreArticletitreArticletitreArticletitreArticletitreArticle "+titreArticle);
 
-                    // Items must carry link, pubDate and author tags, since split(...)[1] needs
-                    // the opening tag.
+                    // Items must carry link and pubDate tags, since split(...)[1] needs the
+                    // opening tag. The author tag may be missing.
                     String lienContenuArticle = articleBrute.split("<link>")[1].split("</link>")[0].replace("<link>","").trim();
 
                     String datePublicationArticle = articleBrute.split("<pubDate>")[1].split("</pubDate>")[0].replace("<pubDate>","").trim();
-                    String auteurArticle = articleBrute.split("<author>")[1].split("</author>")[0].replace("<author>","").trim();
-                    auteurArticle = auteurArticle.substring(auteurArticle.indexOf("(")+1, auteurArticle.indexOf(")"));
+                    String auteurArticle = articleBrute.contains("<author>") ? articleBrute.split("<author>")[1].split("</author>")[0].replace("<author>","").trim() : "";
+                    if (auteurArticle.indexOf(")") > auteurArticle.indexOf("(")) {
+                        auteurArticle = auteurArticle.substring(auteurArticle.indexOf("(")+1, auteurArticle.indexOf(")"));
+                    }
 
                     String contenuArticle = articleBrute;
                     Log.e("contenu article",contenuArticle);
@@ -334,6 +348,9 @@ public class Fragment_sport extends Fragment {
 
 
                 }
+                // A page without items ends the loading as well.
+                pb.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
 
         }, new com.android.volley.Response.ErrorListener() {
@@ -341,15 +358,20 @@ public class Fragment_sport extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressBar.setVisibility(View.INVISIBLE);
+                pb.setVisibility(View.INVISIBLE);
+                // The next scroll to the end asks for the same page again.
+                nbrTireRv = 0;
             }
         });
 
 
 
-        // 30 s timeout with no retry. On failure only progressBar is hidden.
+        // 30 s timeout with no retry. On failure both spinners are hidden.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1));//délaie / nombre de demande / pattern de décalage
-        // A new request queue is built on every call.
-        Volley.newRequestQueue(context).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(stringRequest);
 
     }
 

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -46,6 +47,8 @@ public class Fragment_tech extends Fragment {
     String categorie ;
 
     int nbrTireRv = 0 ;
+    // One queue serves every page of this fragment. It is stopped in onDestroy.
+    RequestQueue requestQueue ;
 
     public static Fragment_tech newInstance(int page, String title) {
         Fragment_tech fragmentFirst = new Fragment_tech();
@@ -90,7 +93,13 @@ public class Fragment_tech extends Fragment {
             rvArticle.setAdapter(adapter);
 
             categorie = "tech" ;
-            getArticle(categorie);
+            // A view made again for a fragment that kept its articles shows them without fetching
+            // the same page a second time.
+            if (ArticleArrayList.isEmpty()) {
+                getArticle(categorie);
+            } else {
+                pb.setVisibility(View.INVISIBLE);
+            }
 
 
             rvArticle.addOnItemTouchListener(new Fragment_societe.RecyclerItemTouchListener(context,
@@ -187,6 +196,9 @@ public class Fragment_tech extends Fragment {
     }
     @Override
     public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
     @Override
@@ -196,15 +208,14 @@ public class Fragment_tech extends Fragment {
 
 
     private void getArticle(String type) {
-        // The bar stays visible until the first item of the response is added or the request
-        // fails.
+        // The bar stays visible until the response is parsed or the request fails.
         progressBar.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
 
         // minGetIndex is the start offset of the page being requested.
         String url = "http://www.ortb.bj/index.php/info/" + type +
                 "?start=" + String.valueOf(minGetIndex) +
-                "&amp;format=feed&amp;type=rss" ;
+                "&format=feed&type=rss" ;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>(){
@@ -226,14 +237,17 @@ public class Fragment_tech extends Fragment {
                             String titreArticle = articleBrute.split("</title>")[0].replace("<title>","").trim() ;
                             System.out.println("titreArticletitreArticletitreArticletitreArticletitreArticletitreArticletitreArticle "+
                                     titreArticle);
-                            // Each item must contain link, pubDate and author tags. If one is
-                            // missing, split(...)[1] throws and the rest of the page is dropped.
+                            // Each item must contain link and pubDate tags. If one is missing,
+                            // split(...)[1] throws and the rest of the page is dropped. The
+                            // author tag may be missing.
                             String lienContenuArticle = articleBrute.split("<link>")[1].split("</link>")[0].replace("<link>","").trim() ;
                             String datePublicationArticle = articleBrute.split("<pubDate>")[1].split("</pubDate>")[0].replace("<pubDate>","").trim() ;
-                            String auteurArticle = articleBrute.split("<author>")[1].split("</author>")[0].replace("<author>","").trim() ;
+                            String auteurArticle = articleBrute.contains("<author>") ? articleBrute.split("<author>")[1].split("</author>")[0].replace("<author>","").trim() : "" ;
                             // Keeps only the text between the first parentheses: "mail (Name)"
-                            // gives "Name".
-                            auteurArticle = auteurArticle.substring(auteurArticle.indexOf("(")+1,auteurArticle.indexOf(")")) ;
+                            // gives "Name". Without a ")" after the "(" the value is kept whole.
+                            if (auteurArticle.indexOf(")") > auteurArticle.indexOf("(")) {
+                                auteurArticle = auteurArticle.substring(auteurArticle.indexOf("(")+1,auteurArticle.indexOf(")")) ;
+                            }
                             String contenuArticle = articleBrute ;
                             Log.e("contenu article",contenuArticle);
                             // Space-separated pubDate tokens 1 to 3 (day, month, year) are joined
@@ -277,6 +291,9 @@ public class Fragment_tech extends Fragment {
                             }
 
                         }
+                        // A page without items ends the loading as well.
+                        pb.setVisibility(View.INVISIBLE);
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
                 , new Response.ErrorListener() {
@@ -284,6 +301,9 @@ public class Fragment_tech extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressBar.setVisibility(View.INVISIBLE);
+                pb.setVisibility(View.INVISIBLE);
+                // The next scroll to the end asks for the same page again.
+                nbrTireRv = 0;
             }
         });
 
@@ -295,7 +315,10 @@ public class Fragment_tech extends Fragment {
         ));
 
 
-        Volley.newRequestQueue(context).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(stringRequest);
     }
 
 }

@@ -52,6 +52,8 @@ public class ArticleAffiche extends AppCompatActivity {
     @Bind(R.id.p2)
     ProgressBar pb;
     int minGetIndex=0,nbrTireRv=0;
+    // The queue of the feed request. It is stopped in onDestroy.
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,8 +198,7 @@ public class ArticleAffiche extends AppCompatActivity {
                 30000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Creates a new queue on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -303,6 +304,9 @@ public class ArticleAffiche extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package prinelio.ortb.Drp;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -56,8 +57,12 @@ public class Foireauquestion extends AppCompatActivity {
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Nouvelle question posée via l'application Radiotele");
                     intent.putExtra(Intent.EXTRA_TEXT,message.getText().toString());
 
-                    // Throws ActivityNotFoundException when no app handles mailto:.
-                    startActivity(intent);
+                    // Without an app that handles mailto: the user is told so.
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(Foireauquestion.this, "Aucune application de messagerie", Toast.LENGTH_LONG).show();
+                    }
 
                 }
             }

@@ -81,7 +81,7 @@ public class Offres_service extends AppCompatActivity {
                         WebView view,
                         WebResourceRequest request,
                         WebResourceResponse errorResponse) {
-                    new AlertDialog.Builder(Offres_service.this).setMessage("Un");
+                    new AlertDialog.Builder(Offres_service.this).setMessage("Un").show();
 
                 }
             });
@@ -130,14 +130,17 @@ public class Offres_service extends AppCompatActivity {
                     .setCallback(new FutureCallback<String>() {
                         @Override
                         public void onCompleted(Exception e, String result) {
+                            if (result == null) {
+                                return;
+                            }
                             int deb = result.indexOf("<header id=\"masthead\"");
                             int fin = result.indexOf("<!-- fin position bannière -->");
                             int deb2 = result.indexOf("<!-- #primary -->");
                             int fin2 = result.indexOf("<a href=\"http://www.radiotele.example\">RADIOTELE</a> ALL RIGHTS RESERVED 2017.");
 
 
-                            String rep1 = result.substring(deb, fin - 1);
-                            String rep2 = result.substring(deb2 + 1, fin2);
+                            String rep1 = deb >= 0 && fin > deb ? result.substring(deb, fin - 1) : "";
+                            String rep2 = deb2 >= 0 && fin2 > deb2 ? result.substring(deb2 + 1, fin2) : "";
 
                             String lehtml = result.replace(rep1, "");
                             lehtml = lehtml.replace(rep2, "");
@@ -166,18 +169,18 @@ public class Offres_service extends AppCompatActivity {
                             // retire l'en-tête et le pied de page du site avant l'affichage
                             int deb = result.indexOf("<!-- position chaine en direct -->");
                             // This marker includes an exact newline and tab. Any whitespace change
-                            // in the site markup makes indexOf return -1.
+                            // in the site markup makes indexOf return -1, and the header then stays.
                             int fin = result.indexOf("radiotele.example</span></a></li>\n" +
                                     "</ul></div>\t\t</nav>");
                             int deb2 = result.indexOf("<!-- #primary -->");
                             int fin2 = result.indexOf("<a href=\"http://www.radiotele.example\">RADIOTELE</a> ALL RIGHTS RESERVED 2017.");
 
 
-                            // Both markers of each pair must be found, with the start before the
-                            // end, or substring throws. fin - 1 keeps the character just before
-                            // the end marker, and deb2 + 1 keeps the "<" of "<!-- #primary -->".
-                            String rep1 = result.substring(deb, fin - 1);
-                            String rep2 = result.substring(deb2 + 1, fin2);
+                            // A pair is cut only when both markers are found, with the start
+                            // before the end. fin - 1 keeps the character just before the end
+                            // marker, and deb2 + 1 keeps the "<" of "<!-- #primary -->".
+                            String rep1 = deb >= 0 && fin > deb ? result.substring(deb, fin - 1) : "";
+                            String rep2 = deb2 >= 0 && fin2 > deb2 ? result.substring(deb2 + 1, fin2) : "";
 
                             // replace removes every occurrence of the cut text, not only the one
                             // at the found position.

@@ -23,7 +23,7 @@ import prinelio.ortb.R;
  */
 public class Web extends AppCompatActivity {
 
-    private static WebView WebView = null;
+    private WebView WebView = null;
     ProgressBar progressBar;
     WebView v;
 

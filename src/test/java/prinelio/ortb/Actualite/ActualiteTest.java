@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -89,13 +91,69 @@ public class ActualiteTest {
 
         list.smoothScrollToPosition(9);
         LocalWeb.await("the next page", () -> page.ArticleArrayList.size() == 13);
-        assertTrue(web.requests.contains(FEED + "10&amp;format=feed&amp;type=rss"));
+        assertTrue(web.requests.contains(FEED + "10&format=feed&type=rss"));
 
         // 13 items: the last page was short, so the end of the list asks for nothing more
         list.smoothScrollToPosition(12);
         LocalWeb.await("the end of the list", () -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
                 && ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() == 12);
         assertEquals(2, web.requests.stream().filter(address -> address.startsWith(FEED)).count());
+    }
+
+    @Test
+    public void everyPageAsksForItsRssFeedAndListsItemsWithoutAnAuthorName() throws Exception {
+        String[] categories = {"societe", "politique", "economie", "sante", "environnement", "culture", "sport", "tech"};
+        String items = rss(0, 2).replaceFirst("<author>[^<]*</author>", "").replaceFirst(" \\(Rédaction\\)", "");
+        for (String category : categories) {
+            String host = category.equals("culture") ? "http://www.news.example" : "http://www.ortb.bj";
+            web.serve(host + "/index.php/info/" + category + "?start=0&format=feed&type=rss", items);
+        }
+        ActualiteActivity activity = Robolectric.buildActivity(ActualiteActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vpPager);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        for (int i = 0; i < categories.length; i++) {
+            pager.setCurrentItem(i, false);
+            Fragment page = fragments.findFragmentByTag("android:switcher:" + R.id.vpPager + ":" + i);
+            LocalWeb.await(categories[i], () -> page.getView() != null
+                    && ((RecyclerView) page.getView().findViewById(R.id.rv_articles)).getAdapter().getItemCount() == 2);
+        }
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainAtTheNextScrollToTheEnd() throws Exception {
+        web.serve(FEED + "0", rss(0, 10));
+        ActualiteActivity activity = Robolectric.buildActivity(ActualiteActivity.class).setup().get();
+        Fragment_societe page = (Fragment_societe) activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = page.rvArticle;
+        LocalWeb.await("the first page", () -> list.getChildCount() > 0 && page.ArticleArrayList.size() == 10);
+        list.smoothScrollToPosition(9);
+        LocalWeb.await("the failed page", () -> web.requests.contains(FEED + "10&format=feed&type=rss")
+                && page.progressBar.getVisibility() != View.VISIBLE);
+
+        web.serve(FEED + "10", rss(10, 3));
+        list.smoothScrollToPosition(0);
+        LocalWeb.await("the top", () -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                && ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() == 0);
+        list.smoothScrollToPosition(9);
+        LocalWeb.await("the next page", () -> page.ArticleArrayList.size() == 13);
+    }
+
+    @Test
+    public void aPageBackInViewKeepsItsArticlesWithoutFetchingThemAgain() throws Exception {
+        web.serve(FEED + "0", rss(0, 10));
+        ActualiteActivity activity = Robolectric.buildActivity(ActualiteActivity.class).setup().get();
+        Fragment_societe page = (Fragment_societe) activity.getSupportFragmentManager().getFragments().get(0);
+        LocalWeb.await("the first page", () -> page.ArticleArrayList.size() == 10);
+        ViewPager pager = activity.findViewById(R.id.vpPager);
+        pager.setCurrentItem(3, false);
+        assertEquals(null, page.getView());
+
+        pager.setCurrentItem(0, false);
+        assertEquals(View.INVISIBLE, page.progressBar.getVisibility());
+        assertEquals(View.INVISIBLE, page.pb.getVisibility());
+        LocalWeb.await("the kept articles", () -> page.rvArticle.getChildCount() > 0);
+        assertEquals(10, page.ArticleArrayList.size());
+        assertEquals(1, web.requests.stream().filter(address -> address.startsWith(FEED)).count());
     }
 
     @Test
@@ -123,5 +181,13 @@ public class ActualiteTest {
 
         assertEquals("<html><head><title>A</title></head><!-- Begin Content --><!-- Item title --><h1>Le titre</h1>"
                 + "<p>Le texte</p></body></html>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
+
+        // a page without the body marker keeps its menu and loses the other blocks
+        web.serve("http://www.ortb.bj/article/6", page.replace("<!-- Body -->", ""));
+        detail = Robolectric.buildActivity(DetailActivity.class, intent.putExtra("url", "http://www.ortb.bj/article/6")).setup().get();
+        WebView other = detail.findViewById(R.id.desc);
+        LocalWeb.await("the other article", () -> shadowOf(other).getLastLoadDataWithBaseURL() != null);
+        assertEquals("<html><head><title>A</title></head><div>menu</div><!-- Begin Content --><!-- Item title -->"
+                + "<h1>Le titre</h1><p>Le texte</p></body></html>", shadowOf(other).getLastLoadDataWithBaseURL().data);
     }
 }

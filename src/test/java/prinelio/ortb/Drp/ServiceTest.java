@@ -107,6 +107,15 @@ public class ServiceTest {
         assertTrue(shown.contains("<main>Nos offres</main>"));
         assertFalse(shown.contains("entete"));
         assertFalse(shown.contains("pied"));
+
+        // a page whose menu ends with other spacing keeps its header and loses only the footer
+        web.serve("http://regie-pub.news.example/offres-et-services/", page.replace("</ul></div>\t\t</nav>", "</ul></div> </nav>"));
+        screen = Robolectric.buildActivity(Offres_service.class, intent).setup().get();
+        WebView other = screen.findViewById(R.id.desc);
+        LocalWeb.await("the other offers page", () -> shadowOf(other).getLastLoadDataWithBaseURL() != null);
+        shown = shadowOf(other).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown.contains("entete") && shown.contains("<main>Nos offres</main>"));
+        assertFalse(shown.contains("pied"));
     }
 
     @Test
