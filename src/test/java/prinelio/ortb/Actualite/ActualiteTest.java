@@ -58,6 +58,15 @@ public class ActualiteTest {
         return feed.append("</channel></rss>").toString();
     }
 
+    /** The Société page once the first ten articles of its feed are listed. */
+    private Fragment_societe societeWithTenArticles() throws InterruptedException {
+        web.serve(FEED + "0", rss(0, 10));
+        ActualiteActivity activity = Robolectric.buildActivity(ActualiteActivity.class).setup().get();
+        Fragment_societe page = (Fragment_societe) activity.getSupportFragmentManager().getFragments().get(0);
+        LocalWeb.await("the first page", () -> page.rvArticle.getChildCount() > 0 && page.ArticleArrayList.size() == 10);
+        return page;
+    }
+
     @Test
     public void eightTitledPages() {
         ActualiteActivity activity = Robolectric.buildActivity(ActualiteActivity.class).setup().get();
@@ -71,11 +80,9 @@ public class ActualiteTest {
 
     @Test
     public void aPageListsItsFeedOpensAnItemAndFetchesTheNextPageAtTheEnd() throws Exception {
-        web.serve(FEED + "0", rss(0, 10)).serve(FEED + "10", rss(10, 3));
-        ActualiteActivity activity = Robolectric.buildActivity(ActualiteActivity.class).setup().get();
-        Fragment_societe page = (Fragment_societe) activity.getSupportFragmentManager().getFragments().get(0);
+        web.serve(FEED + "10", rss(10, 3));
+        Fragment_societe page = societeWithTenArticles();
         RecyclerView list = page.rvArticle;
-        LocalWeb.await("the first page", () -> list.getChildCount() > 0 && page.ArticleArrayList.size() == 10);
 
         View row = list.getChildAt(0);
         assertEquals("Titre 0", ((TextView) row.findViewById(R.id.title)).getText().toString());
@@ -85,7 +92,7 @@ public class ActualiteTest {
         assertEquals(View.INVISIBLE, page.pb.getVisibility());
 
         LocalWeb.tap(list, list.getChildAt(1));
-        Intent detail = shadowOf(activity).getNextStartedActivity();
+        Intent detail = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("http://www.ortb.bj/article/1", detail.getStringExtra("url"));
 
@@ -121,11 +128,8 @@ public class ActualiteTest {
 
     @Test
     public void aPageThatFailedIsAskedForAgainAtTheNextScrollToTheEnd() throws Exception {
-        web.serve(FEED + "0", rss(0, 10));
-        ActualiteActivity activity = Robolectric.buildActivity(ActualiteActivity.class).setup().get();
-        Fragment_societe page = (Fragment_societe) activity.getSupportFragmentManager().getFragments().get(0);
+        Fragment_societe page = societeWithTenArticles();
         RecyclerView list = page.rvArticle;
-        LocalWeb.await("the first page", () -> list.getChildCount() > 0 && page.ArticleArrayList.size() == 10);
         list.smoothScrollToPosition(9);
         LocalWeb.await("the failed page", () -> web.requests.contains(FEED + "10&format=feed&type=rss")
                 && page.progressBar.getVisibility() != View.VISIBLE);
@@ -140,11 +144,8 @@ public class ActualiteTest {
 
     @Test
     public void aPageBackInViewKeepsItsArticlesWithoutFetchingThemAgain() throws Exception {
-        web.serve(FEED + "0", rss(0, 10));
-        ActualiteActivity activity = Robolectric.buildActivity(ActualiteActivity.class).setup().get();
-        Fragment_societe page = (Fragment_societe) activity.getSupportFragmentManager().getFragments().get(0);
-        LocalWeb.await("the first page", () -> page.ArticleArrayList.size() == 10);
-        ViewPager pager = activity.findViewById(R.id.vpPager);
+        Fragment_societe page = societeWithTenArticles();
+        ViewPager pager = page.getActivity().findViewById(R.id.vpPager);
         pager.setCurrentItem(3, false);
         assertEquals(null, page.getView());
 
