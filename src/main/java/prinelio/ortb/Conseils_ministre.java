@@ -169,7 +169,7 @@ public class Conseils_ministre extends YouTubeBaseActivity implements YouTubePla
                 progress.dismiss();
                 db = new DBAlectureconseil2(getBaseContext());
                 db.open();
-                Cursor c = db.recuperercesarienne();
+                Cursor c = db.recupererDBAlectureslide();
                 // Moves to the first row, the one parsingJson stored for item 0. An empty table,
                 // after a failed fetch, leaves no title and nothing to cue.
                 if (c.moveToNext()) {

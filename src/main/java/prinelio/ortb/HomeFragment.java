@@ -277,7 +277,7 @@ public class HomeFragment extends Fragment {
             // Ouvre la video correspondant a l'image affichee
             db = new DBAlectureslide2(getActivity());
             db.open();
-            Cursor c = db.recuperercesarienne();
+            Cursor c = db.recupererDBAlectureslide();
             int taille = c.getCount();
             // With an empty table the tap does nothing, but it is still reported as handled.
             if (taille>0)
@@ -337,7 +337,7 @@ public class HomeFragment extends Fragment {
             {
                 db = new DBAlectureslide2(getActivity());
                 db.open();
-                Cursor c = db.recuperercesarienne();
+                Cursor c = db.recupererDBAlectureslide();
                 int taille = c.getCount();
                 tailleDeLaBoucle = taille;
                 // Sized to the row count. With zero rows the array is empty.
@@ -369,7 +369,7 @@ public class HomeFragment extends Fragment {
             }
             db = new DBAlectureslide2(getActivity());
             db.open();
-            Cursor c = db.recuperercesarienne();
+            Cursor c = db.recupererDBAlectureslide();
             int taille = c.getCount();
             tailleDeLaBoucle = taille;
             c.close();

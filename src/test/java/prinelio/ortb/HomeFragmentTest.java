@@ -68,7 +68,7 @@ public class HomeFragmentTest {
             assertEquals("Video " + (i + 4), title.getText().toString());
         }
         DBAlectureslide2 db = new DBAlectureslide2(list.getContext()).open();
-        Cursor slides = db.recuperercesarienne();
+        Cursor slides = db.recupererDBAlectureslide();
         assertEquals(4, slides.getCount());
         for (int i = 0; slides.moveToNext(); i++) {
             assertEquals("http://img.example/" + i + ".jpg", slides.getString(1));

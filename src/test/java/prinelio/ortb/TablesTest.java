@@ -40,12 +40,12 @@ public class TablesTest {
         prinelio.ortb.Adapter.DBAlectureslide2 slides = new prinelio.ortb.Adapter.DBAlectureslide2(context).open();
         long first = slides.InsererDBAlectureslide("http://img.example/1.jpg", "vid1", "Un");
         slides.InsererDBAlectureslide("http://img.example/2.jpg", "vid2", "Deux");
-        assertListed(slides.recuperercesarienne(), 2, 3, "Deux");
-        assertTrue(slides.Supprimer_cesarienne(first));
-        assertFalse(slides.Supprimer_cesarienne(first));
-        assertListed(slides.recuperercesarienne(), 1, 2, "vid2");
+        assertListed(slides.recupererDBAlectureslide(), 2, 3, "Deux");
+        assertTrue(slides.SupprimerDBAlectureslide(first));
+        assertFalse(slides.SupprimerDBAlectureslide(first));
+        assertListed(slides.recupererDBAlectureslide(), 1, 2, "vid2");
         slides.Truncate();
-        assertListed(slides.recuperercesarienne(), 0, 0, null);
+        assertListed(slides.recupererDBAlectureslide(), 0, 0, null);
         assertEquals(-1, slides.InsererDBAlectureslide("http://img.example/3.jpg", null, "Trois"));
         slides.close();
 
@@ -54,16 +54,16 @@ public class TablesTest {
         same.InsererDBAlectureslide("http://img.example/4.jpg", "vid4", "Quatre");
         same.close();
         slides.open();
-        assertListed(slides.recuperercesarienne(), 1, 3, "Quatre");
+        assertListed(slides.recupererDBAlectureslide(), 1, 3, "Quatre");
         slides.close();
 
         DBAlectureconseil2 lectures = new DBAlectureconseil2(context).open();
         long lecture = lectures.InsererDBAlectureslide("http://img.example/5.jpg", "vid5", "Cinq");
-        assertListed(lectures.recuperercesarienne(), 1, 3, "Cinq");
-        assertTrue(lectures.Supprimer_cesarienne(lecture));
+        assertListed(lectures.recupererDBAlectureslide(), 1, 3, "Cinq");
+        assertTrue(lectures.SupprimerDBAlectureslide(lecture));
         lectures.InsererDBAlectureslide("http://img.example/6.jpg", "vid6", "Six");
         lectures.Truncate();
-        assertListed(lectures.recuperercesarienne(), 0, 0, null);
+        assertListed(lectures.recupererDBAlectureslide(), 0, 0, null);
         lectures.close();
     }
 
@@ -74,17 +74,17 @@ public class TablesTest {
         slide.close();
 
         DBAlectureconseil conseil = new DBAlectureconseil(context).open();
-        assertListed(conseil.recuperercesarienne(), 1, 2, "vid7");
-        assertTrue(conseil.Supprimer_cesarienne(id));
+        assertListed(conseil.recupererDBAlectureslide(), 1, 2, "vid7");
+        assertTrue(conseil.SupprimerDBAlectureslide(id));
         conseil.InsererDBAlectureslide("Le conseil", "vid8");
         conseil.close();
 
         slide.open();
-        assertListed(slide.recuperercesarienne(), 1, 1, "Le conseil");
+        assertListed(slide.recupererDBAlectureslide(), 1, 1, "Le conseil");
         slide.Truncate();
         slide.close();
         conseil.open();
-        assertListed(conseil.recuperercesarienne(), 0, 0, null);
+        assertListed(conseil.recupererDBAlectureslide(), 0, 0, null);
         conseil.close();
     }
 
@@ -110,14 +110,14 @@ public class TablesTest {
         radio.close();
 
         DBpubacceuil pub = new DBpubacceuil(context).open();
-        long annonce = pub.Insererdebat("Entreprise", "0123", "http://pub.example/", "01/12/2026", "02/12/2026",
+        long annonce = pub.Insererpub("Entreprise", "0123", "http://pub.example/", "01/12/2026", "02/12/2026",
                 "31/12/2026", "1000", "0", "actif");
-        assertListed(pub.recupererdebat(), 1, 9, "actif");
-        assertTrue(pub.Supprimerdebat(annonce));
-        assertFalse(pub.Supprimerdebat(annonce));
-        pub.Insererdebat("E", "1", "l", "d", "d", "d", "1", "0", "actif");
+        assertListed(pub.recupererpub(), 1, 9, "actif");
+        assertTrue(pub.Supprimerpub(annonce));
+        assertFalse(pub.Supprimerpub(annonce));
+        pub.Insererpub("E", "1", "l", "d", "d", "d", "1", "0", "actif");
         pub.Truncate();
-        assertListed(pub.recupererdebat(), 0, 0, null);
+        assertListed(pub.recupererpub(), 0, 0, null);
         pub.close();
     }
 }

@@ -42,18 +42,18 @@ public class DBAlectureslide2 {
 		initialValues.put(K_VIDEOID, videoid);
 		initialValues.put(K_TITRE, titre);
 		// Returns the new row id, or -1 if the insert fails.
-		return db.insert(T_SOURATESLIDE2, null, initialValues);
+		return db.insert(T_LECTURESLIDE2, null, initialValues);
 	}
 
-	public boolean Supprimer_cesarienne(long idx) {
+	public boolean SupprimerDBAlectureslide(long idx) {
 		// True only if at least one row with that _id was removed.
-		return db.delete(T_SOURATESLIDE2, K_CLEPRIMAIRE + "=" + idx, null) > 0;
+		return db.delete(T_LECTURESLIDE2, K_CLEPRIMAIRE + "=" + idx, null) > 0;
 	}
 
 	/** Récupération des informations dans la table lectureslide2 */
-	public Cursor recuperercesarienne() {
+	public Cursor recupererDBAlectureslide() {
 		// All rows with no ordering. The caller must close the cursor.
-		return db.query(T_SOURATESLIDE2, new String[] {
+		return db.query(T_LECTURESLIDE2, new String[] {
 				K_CLEPRIMAIRE, K_LIBELLE, K_VIDEOID,
 				K_TITRE }, null, null, null, null, null);
 	}
@@ -64,13 +64,13 @@ public class DBAlectureslide2 {
 
 		public DatabaseHelper(Context context) {
 			// The database file has the same name as the table.
-			super(context, T_SOURATESLIDE2, null, VERSION_BASEDEDONNEE);
+			super(context, T_LECTURESLIDE2, null, VERSION_BASEDEDONNEE);
 			this.context = context;
 		}
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("create table " + T_SOURATESLIDE2 + " (" + K_CLEPRIMAIRE
+			db.execSQL("create table " + T_LECTURESLIDE2 + " (" + K_CLEPRIMAIRE
 					+ " integer primary key autoincrement, " + K_LIBELLE + " text not null, "
 					+ K_VIDEOID + " text not null, " + K_TITRE + " text not null);");
 		}
@@ -79,7 +79,7 @@ public class DBAlectureslide2 {
 		public void onUpgrade(SQLiteDatabase db_is, int arg1, int arg2) {
 
 				// An upgrade drops the table and every stored row before recreating it.
-				db_is.execSQL("DROP TABLE IF EXISTS " + T_SOURATESLIDE2);
+				db_is.execSQL("DROP TABLE IF EXISTS " + T_LECTURESLIDE2);
 				onCreate(db_is);
 
 		}
@@ -90,7 +90,7 @@ public class DBAlectureslide2 {
 	 * Raising this number makes onUpgrade run, which wipes the table.
 	 */
 	protected final static int VERSION_BASEDEDONNEE = 1;
-    protected final static String T_SOURATESLIDE2 = "lectureslide2";
+    protected final static String T_LECTURESLIDE2 = "lectureslide2";
    
     protected final static String K_CLEPRIMAIRE = "_id";
     protected final static String K_LIBELLE = "libelle";

@@ -35,7 +35,7 @@ public class DBpubacceuil  {
         public void onCreate(SQLiteDatabase db)
         {
             // Every column except _id is text not null, so counts are stored as text. A null
-            // argument to Insererdebat makes the insert fail and return -1.
+            // argument to Insererpub makes the insert fail and return -1.
             db.execSQL(  "create table bdpubacceuil (_id integer primary key autoincrement, nom_entreprise text not null, numero_entreprise text not null,lien_associe text not null,date_de_souscription text not null,date_debut_publication text not null,date_fin_publication text not null,nombre_impression_demander text not null,nombre_impression_effectif text not null,statut text not null);");
         }
 
@@ -68,7 +68,7 @@ public class DBpubacceuil  {
     }
 
     //---insert a element into the database---
-    public long Insererdebat(String  nom_entreprise,String  numero_entreprise,String  lien_associe,String  date_de_souscription,
+    public long Insererpub(String  nom_entreprise,String  numero_entreprise,String  lien_associe,String  date_de_souscription,
                              String  date_debut_publication,String  date_fin_publication,String  nombre_impression_demander,
                              String nombre_impression_effectif,String  statut
 
@@ -90,14 +90,14 @@ public class DBpubacceuil  {
     }
 
     //---deletes a particular element---
-    public boolean Supprimerdebat(long rowId)
+    public boolean Supprimerpub(long rowId)
     {
         // True only if a row with that _id existed and was removed.
         return db.delete("bdpubacceuil", "_id=" + rowId, null) > 0;
     }
 
     //---retrieves all elements---
-    public Cursor recupererdebat()
+    public Cursor recupererpub()
     {
         // The caller owns the Cursor and must close it. No ORDER BY is given, so the row order is
         // not specified.

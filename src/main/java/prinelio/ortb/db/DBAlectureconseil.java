@@ -77,12 +77,12 @@ public class DBAlectureconseil {
 
 	// --- suppression d'un enregistrement ---
 
-	public boolean Supprimer_cesarienne(long idEnregistrement) {
+	public boolean SupprimerDBAlectureslide(long idEnregistrement) {
 		// True only if at least one row was removed. An unknown id returns false.
 		return db.delete("lectureslide", "_id=" + idEnregistrement, null) > 0;
 	}
 
-	public Cursor recuperercesarienne() {
+	public Cursor recupererDBAlectureslide() {
 		// No filter and no ORDER BY, so row order is left to SQLite. The caller must close the
 		// cursor.
 		Cursor c = db.query("lectureslide", new String[] { "_id",

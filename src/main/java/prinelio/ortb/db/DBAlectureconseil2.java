@@ -78,12 +78,12 @@ public class DBAlectureconseil2 {
 
 	// --- suppression d'un enregistrement ---
 
-	public boolean Supprimer_cesarienne(long idEnregistrement) {
+	public boolean SupprimerDBAlectureslide(long idEnregistrement) {
 		// True only if a row with that id existed and was removed.
 		return db.delete("lectures", "_id=" + idEnregistrement, null) > 0;
 	}
 
-	public Cursor recuperercesarienne() {
+	public Cursor recupererDBAlectureslide() {
 		// Returns every row, with order left to SQLite. The caller owns the cursor and must close
 		// it.
 		Cursor c = db.query("lectures", new String[] { "_id",

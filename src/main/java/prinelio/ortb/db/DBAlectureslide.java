@@ -76,12 +76,12 @@ public class DBAlectureslide {
 
 	// --- suppression d'un enregistrement ---
 
-	public boolean Supprimer_cesarienne(long idEnregistrement) {
+	public boolean SupprimerDBAlectureslide(long idEnregistrement) {
 		// True only when at least one row matched the id and was deleted.
 		return db.delete("lectureslide", "_id=" + idEnregistrement, null) > 0;
 	}
 
-	public Cursor recuperercesarienne() {
+	public Cursor recupererDBAlectureslide() {
 		// Returns all rows with no ordering. The caller must close the cursor.
 		Cursor c = db.query("lectureslide", new String[] { "_id",
 				"libelle", "videoid" }, null, null, null, null, null);

@@ -78,12 +78,12 @@ public class DBAlectureslide2 {
 
 	// --- suppression d'un enregistrement ---
 
-	public boolean Supprimer_cesarienne(long idEnregistrement) {
+	public boolean SupprimerDBAlectureslide(long idEnregistrement) {
 		// True only if a row with that id was removed.
 		return db.delete("lectureslide2", "_id=" + idEnregistrement, null) > 0;
 	}
 
-	public Cursor recuperercesarienne() {
+	public Cursor recupererDBAlectureslide() {
 		// Returns every row in an order left to SQLite. The caller closes the cursor.
 		Cursor c = db.query("lectureslide2", new String[] { "_id",
 				"libelle", "videoid","titre" }, null, null, null, null, null);

@@ -64,13 +64,11 @@ public class DBemissiontv {
 
 	// --- ajout d'un enregistrement
 
-	public long Insererdebat(String libelle, String nomhopital, String date,
+	public long Insererdebat(String url, String titre, String date,
 			String lien) {
 		ContentValues cv = new ContentValues();
-		// Parameter names differ from the columns: libelle is stored in url, and nomhopital in
-		// titre.
-		cv.put("url", libelle);
-		cv.put("titre", nomhopital);
+		cv.put("url", url);
+		cv.put("titre", titre);
 		cv.put("date", date);
 		cv.put("lien", lien);
 
