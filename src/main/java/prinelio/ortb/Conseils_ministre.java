@@ -243,7 +243,7 @@ public class Conseils_ministre extends YouTubeBaseActivity implements YouTubePla
                 title = snippets.getString("title");
                 vObject = new Video(title, thumbUrl, videoId);
 
-                if (i == 1 || i> 1) {
+                if (i >= 1) {
                     // i_l always equals i - 1, so entries are added in feed order.
                     videoArrayList.add(i_l, vObject);
                     Log.e("videoArrayList", "" + videoArrayList.size());

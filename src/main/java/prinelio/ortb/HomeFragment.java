@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment {
 
                 vObject = new Video(title, thumbUrl, videoId);
 
-                if (i == 4 || i> 4) {
+                if (i >= 4) {
                     // i_l always equals i - 4, so list order follows the feed.
                     videoArrayList.add(i_l, vObject);
                     Log.e("videoArrayList", "" + videoArrayList.size());
@@ -218,7 +218,7 @@ public class HomeFragment extends Fragment {
 
                 // Started only after the table has been filled. That task closes the progress
                 // dialog.
-                new MyAsyncTask ().execute(new Void[0]);
+                new MyAsyncTask ().execute();
             }
             catch(Exception e)
             {

@@ -170,10 +170,10 @@ public class StringOperation {
         // The loop scans the unchanged input, so replacement text is never scanned again.
         for(bcl=0; bcl<chaine.length(); bcl++) {
             carVal = chaine.charAt(bcl);
-            if ((carVal<192) || (carVal>255))
+            if ((carVal<MIN) || (carVal>MAX))
                 continue;
             // carVal is within 192 to 255 here, so the index is 0 to 63.
-            newVal = (String)map.get(carVal-192);
+            newVal = (String)map.get(carVal-MIN);
             // Two-letter replacements push later characters right. For "Æté", Æ becomes "AE" and
             // decalage becomes 1. The é at input index 2 is then replaced at Result index 3,
             // giving "AEte".

@@ -32,7 +32,7 @@ import prinelio.ortb.R;
 
 import java.util.ArrayList;
 
-@SuppressLint({"NewApi", "NewApi", "NewApi", "NewApi"})
+@SuppressLint("NewApi")
 public class Fragment_culture extends Fragment {
 
     RvArticleAdapter adapter;
@@ -76,11 +76,11 @@ public class Fragment_culture extends Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progress_load_article);
         progressBar.setVisibility(View.INVISIBLE);
         pageProgressBar=(ProgressBar)view.findViewById(R.id.p2);
-        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected()) {
             ButterKnife.bind(getActivity());
             context = getActivity();
-            final GridLayoutManager glm = new GridLayoutManager(context, 1, 1, false);
+            final GridLayoutManager glm = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
             rvArticle.setLayoutManager(glm);
 
             adapter = new RvArticleAdapter(getActivity(), ArticleArrayList);

@@ -104,7 +104,7 @@ public class Fragment_economie extends Fragment {
             context = getActivity();
 
             // single-column list
-            final GridLayoutManager glm = new GridLayoutManager(context, 1, 1, false);
+            final GridLayoutManager glm = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
             // Span count 1 with orientation 1 (vertical) gives a single-column list.
             rvArticle.setLayoutManager(glm);
 

@@ -107,7 +107,7 @@ public class Fragment_environnement extends Fragment {
 
 
             // Span count 1 and orientation 1 (vertical) give a single-column list.
-            final GridLayoutManager glm = new GridLayoutManager(context, 1, 1, false);
+            final GridLayoutManager glm = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
             rvArticle.setLayoutManager(glm);
 
             // creating the Adapter

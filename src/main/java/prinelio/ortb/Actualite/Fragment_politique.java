@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Shows the "politique" category of the feed as a one-column list and appends further pages when
  * the user scrolls to the end.
  */
-@SuppressLint({"NewApi", "NewApi", "NewApi", "NewApi"})
+@SuppressLint("NewApi")
 public class Fragment_politique extends Fragment {
     private int page;
     private String title;

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Shows the "sante" category of the feed as a one-column list and appends further pages when the
  * user scrolls to the end.
  */
-@SuppressLint({"NewApi", "NewApi", "NewApi", "NewApi"})
+@SuppressLint("NewApi")
 public class Fragment_sante extends Fragment {
     private int page;
     private String title;

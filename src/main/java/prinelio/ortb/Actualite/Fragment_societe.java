@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Tab for the "societe" category. It loads the category's RSS feed in pages, appends each item to
  * ArticleArrayList, and opens an item's link in DetailActivity on tap.
  */
-@SuppressLint({"NewApi", "NewApi", "NewApi", "NewApi"})
+@SuppressLint("NewApi")
 public class Fragment_societe extends Fragment {
     RvArticleAdapter adapter;
     Context context;
@@ -98,7 +98,7 @@ String categorie;
 
 
         progressBar = (ProgressBar) view.findViewById(R.id.progress_load_article);
-        progressBar.setVisibility(view.INVISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
 
         pb=(ProgressBar)view.findViewById(R.id.p2);
 
@@ -114,7 +114,7 @@ String categorie;
             context = getActivity();
 
             //Initialisation du layout manager de la recycler view
-            final GridLayoutManager glm=new GridLayoutManager(context, 1,1,false);
+            final GridLayoutManager glm=new GridLayoutManager(context, 1,GridLayoutManager.VERTICAL,false);
             rvArticle.setLayoutManager(glm);
 
             //définition du adaptateur
@@ -335,7 +335,7 @@ String categorie;
 
         // 30 s timeout with no retry, so the backoff multiplier of 1 has no effect. A failed page
         // hides the spinners and leaves the list as it was.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1));//délaie / nombre de demande / pattern de décalage
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));//délaie / nombre de demande / pattern de décalage
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);
         }

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Tab for the "sport" category. It works like Fragment_societe: paged RSS loading into
  * ArticleArrayList, and a tap opens the item's link in DetailActivity.
  */
-@SuppressLint({"NewApi", "NewApi", "NewApi", "NewApi"})
+@SuppressLint("NewApi")
 public class Fragment_sport extends Fragment {
     RvArticleAdapter adapter;
     Context context;
@@ -95,7 +95,7 @@ public class Fragment_sport extends Fragment {
 
 
         progressBar = (ProgressBar) view.findViewById(R.id.progress_load_article);
-        progressBar.setVisibility(view.INVISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
 
         pb=(ProgressBar)view.findViewById(R.id.p2);
 
@@ -113,7 +113,7 @@ public class Fragment_sport extends Fragment {
             context = getActivity();
 
             //Initialisation du layout manager de la recycler view
-            final GridLayoutManager glm=new GridLayoutManager(context, 1,1,false);
+            final GridLayoutManager glm=new GridLayoutManager(context, 1,GridLayoutManager.VERTICAL,false);
             rvArticle.setLayoutManager(glm);
 
             //définition du adaptateur
@@ -367,7 +367,7 @@ public class Fragment_sport extends Fragment {
 
 
         // 30 s timeout with no retry. On failure both spinners are hidden.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1));//délaie / nombre de demande / pattern de décalage
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));//délaie / nombre de demande / pattern de décalage
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);
         }

@@ -32,7 +32,7 @@ import prinelio.ortb.R;
 
 import java.util.ArrayList;
 
-@SuppressLint({"NewApi", "NewApi", "NewApi", "NewApi"})
+@SuppressLint("NewApi")
 public class Fragment_tech extends Fragment {
 	private int  page;
     private String title;
