@@ -50,8 +50,8 @@ public class Conseils_ministre extends YouTubeBaseActivity implements YouTubePla
     private YouTubePlayer YPlayer;
     private static final String YoutubeDeveloperKey = "YOUR_YOUTUBE_API_KEY";
     private static final int RECOVERY_DIALOG_REQUEST = 1;
-    String n;
-    String t;
+    String idVideo;
+    String titreVideo;
     ImageView img;
     DBAlectureconseil2 db;
 
@@ -174,17 +174,17 @@ public class Conseils_ministre extends YouTubeBaseActivity implements YouTubePla
                 // after a failed fetch, leaves no title and nothing to cue.
                 if (c.moveToNext()) {
                     // Column 2 is later cued as the video id, and column 3 is shown as the title.
-                    n=c.getString(2);
-                    t=c.getString(3);
+                    idVideo=c.getString(2);
+                    titreVideo=c.getString(3);
                 }
                 TextView titree=(TextView)findViewById(R.id.titrevideo);
-                titree.setText(t);
+                titree.setText(titreVideo);
                 c.close();
                 db.close();
 
                 // Parametrage du lecteur video.
                 youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
-                // Must come after n is set, because onInitializationSuccess cues n.
+                // Must come after idVideo is set, because onInitializationSuccess cues idVideo.
                 youTubeView.initialize(YoutubeDeveloperKey, Conseils_ministre.this);
 
                 //   Listener
@@ -196,12 +196,13 @@ public class Conseils_ministre extends YouTubeBaseActivity implements YouTubePla
                         vObject = videoArrayList.get(position);
                         String video = vObject.getVideoId();
                         String ti= vObject.getVideoTitle();
-                        n=video;
+                        idVideo=video;
                         TextView titree=(TextView)findViewById(R.id.titrevideo);
                         // cueVideo loads the video without starting playback. YPlayer is set only
-                        // in onInitializationSuccess, which cues n itself when it comes later.
+                        // in onInitializationSuccess, which cues idVideo itself when it comes
+                        // later.
                         if (YPlayer != null) {
-                            YPlayer.cueVideo(n);
+                            YPlayer.cueVideo(idVideo);
                         }
                         titree.setText(ti);
                     }
@@ -320,8 +321,8 @@ public class Conseils_ministre extends YouTubeBaseActivity implements YouTubePla
 
         // A restored player keeps its own state, so it is only cued on a fresh start, and only
         // when there is a video.
-        if(!wasRestored && n != null){
-            YPlayer.cueVideo(n);
+        if(!wasRestored && idVideo != null){
+            YPlayer.cueVideo(idVideo);
         }
     }
 

@@ -23,7 +23,7 @@ public class RadioFragment extends AppCompatActivity{
     // Déclaration des variables
     Toolbar toolbar;
     GridView gridView;
-    static final String[] MOBILE_OS = new String[]{"Radio Bénin", "Radio Parakou", "Atlantic Fm", "Alafia FM","Septentrionnale FM"};
+    static final String[] STATIONS = new String[]{"Radio Bénin", "Radio Parakou", "Atlantic Fm", "Alafia FM","Septentrionnale FM"};
     private ListView maListViewPerso;
 
     @Override
@@ -66,10 +66,10 @@ public class RadioFragment extends AppCompatActivity{
 
         // The from-keys and to-view ids are paired by index: "img" goes to R.id.img, "titre" to
         // R.id.titre, and "description" to R.id.description.
-        SimpleAdapter mSchedule = new SimpleAdapter(this.getBaseContext(), listItem, R.layout.affichageradioitem,
+        SimpleAdapter adapter = new SimpleAdapter(this.getBaseContext(), listItem, R.layout.affichageradioitem,
                 new String[]{"img", "titre", "description"}, new int[]{R.id.img, R.id.titre, R.id.description});
 
-        maListViewPerso.setAdapter(mSchedule);
+        maListViewPerso.setAdapter(adapter);
 
         maListViewPerso.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

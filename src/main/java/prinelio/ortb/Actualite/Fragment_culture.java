@@ -175,7 +175,7 @@ public class Fragment_culture extends Fragment {
                     System.out.println("titreArticletitreArticletitreArticletitreArticletitreArticletitreArticletitreArticle "+titreArticle);
 
                     String lienContenuArticle = articleBrute.split("<link>")[1].split("</link>")[0].replace("<link>", "").trim();
-                    String datePulicationArticle = articleBrute.split("<pubDate>")[1].split("</pubDate>")[0].replace("<pubDate>", "").trim();
+                    String datePublicationArticle = articleBrute.split("<pubDate>")[1].split("</pubDate>")[0].replace("<pubDate>", "").trim();
                     String auteurArticle = articleBrute.contains("<author>") ? articleBrute.split("<author>")[1].split("</author>")[0].replace("<author>", "").trim() : "";
                     if (auteurArticle.indexOf(")") > auteurArticle.indexOf("(")) {
                         auteurArticle = auteurArticle.substring(auteurArticle.indexOf("(") + 1, auteurArticle.indexOf(")"));
@@ -184,8 +184,8 @@ public class Fragment_culture extends Fragment {
                     String contenuArticle = articleBrute;
 
                     Log.e("contenu article", contenuArticle);
-                    String[] infosDate = datePulicationArticle.split(" ");
-                    datePulicationArticle = infosDate[1] + "/" + infosDate[2] + "/" + infosDate[3];
+                    String[] infosDate = datePublicationArticle.split(" ");
+                    datePublicationArticle = infosDate[1] + "/" + infosDate[2] + "/" + infosDate[3];
 
                     if(articleBrute.contains("K2FeedImage")){
                         String d_img="src=\"";
@@ -195,7 +195,7 @@ public class Fragment_culture extends Fragment {
                         int f  = debutimg+5;
                         System.out.println("...........................................................: "+articleBrute.substring(f,finimg));
                         Article article = new Article();
-                        article.setDatePublication(datePulicationArticle);
+                        article.setDatePublication(datePublicationArticle);
                         article.setLienVersPage(lienContenuArticle);
                         article.setTitre(titreArticle);
                         article.setImage(articleBrute.substring(f,finimg));
@@ -208,7 +208,7 @@ public class Fragment_culture extends Fragment {
 
                     }else{
                         Article article = new Article();
-                        article.setDatePublication(datePulicationArticle);
+                        article.setDatePublication(datePublicationArticle);
                         article.setLienVersPage(lienContenuArticle);
                         article.setTitre(titreArticle);
                         article.setImage("#");

@@ -274,13 +274,13 @@ public class Fragment_sante extends Fragment {
 
                         // Index 0 is the channel header before the first item, so the loop starts
                         // at 1.
-                        String[] arrOfStrs = response.split("<item>");
+                        String[] articles = response.split("<item>");
 
-                        for (int aa = 1; aa < arrOfStrs.length; aa++) {
+                        for (int i = 1; i < articles.length; i++) {
 
-                            String[] tmpSecond;
+                            String[] morceaux;
 
-                            String tmp=arrOfStrs[aa];
+                            String articleBrute=articles[i];
                             // Re-arms the end-of-list trigger once a response delivers items.
                             nbrTireRv=0;
                             String titreArticle="";
@@ -288,27 +288,27 @@ public class Fragment_sante extends Fragment {
                             String auteurArticle="";
                             String lienContenuArticle="";
                             String datePublicationArticle="";
-                            tmp=tmp.replace("</item>","");
+                            articleBrute=articleBrute.replace("</item>","");
 
-                            tmpSecond=tmp.split("</title>");
-                            titreArticle=tmpSecond[0].replace("<title>","");
+                            morceaux=articleBrute.split("</title>");
+                            titreArticle=morceaux[0].replace("<title>","");
                             titreArticle=titreArticle.trim();
                             System.out.println("titreArticletitreArticletitreArticletitreArticletitreArticletitreArticletitreArticle "+titreArticle);
 
                             // Each item must contain link and pubDate tags, or index [1] is out
                             // of bounds. The author tag may be missing.
-                            tmpSecond=tmp.split("<link>");
-                            tmpSecond=tmpSecond[1].split("</link>");
-                            lienContenuArticle=tmpSecond[0].replace("<link>","").trim();
+                            morceaux=articleBrute.split("<link>");
+                            morceaux=morceaux[1].split("</link>");
+                            lienContenuArticle=morceaux[0].replace("<link>","").trim();
 
-                            tmpSecond=tmp.split("<pubDate>");
-                            tmpSecond=tmpSecond[1].split("</pubDate>");
-                            datePublicationArticle=tmpSecond[0].replace("<pubDate>","").trim();
+                            morceaux=articleBrute.split("<pubDate>");
+                            morceaux=morceaux[1].split("</pubDate>");
+                            datePublicationArticle=morceaux[0].replace("<pubDate>","").trim();
 
-                            tmpSecond=tmp.split("<author>");
-                            if (tmpSecond.length > 1) {
-                                tmpSecond=tmpSecond[1].split("</author>");
-                                auteurArticle=tmpSecond[0].replace("<author>","").trim();
+                            morceaux=articleBrute.split("<author>");
+                            if (morceaux.length > 1) {
+                                morceaux=morceaux[1].split("</author>");
+                                auteurArticle=morceaux[0].replace("<author>","").trim();
                             }
                             // Keeps only the text between the parentheses, e.g. "x (Name)" gives
                             // "Name". Without a ")" after the "(" the value is kept whole.
@@ -316,7 +316,7 @@ public class Fragment_sante extends Fragment {
                                 auteurArticle=auteurArticle.substring(auteurArticle.indexOf("(")+1, auteurArticle.indexOf(")"));
                             }
 
-                            contenuArticle=tmp;
+                            contenuArticle=articleBrute;
 
                             Log.e("contenu article",contenuArticle);
 

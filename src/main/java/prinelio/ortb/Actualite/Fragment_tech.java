@@ -252,8 +252,8 @@ public class Fragment_tech extends Fragment {
                             Log.e("contenu article",contenuArticle);
                             // Space-separated pubDate tokens 1 to 3 (day, month, year) are joined
                             // as "day/month/year". The weekday and time are dropped.
-                            String inf[] = datePublicationArticle.split(" ") ;
-                            datePublicationArticle =inf[1]+"/"+inf[2]+"/"+inf[3] ;
+                            String infosDate[] = datePublicationArticle.split(" ") ;
+                            datePublicationArticle =infosDate[1]+"/"+infosDate[2]+"/"+infosDate[3] ;
 
                             if(articleBrute.contains("K2FeedImage")){
                                 debutimg =articleBrute.indexOf(d_img);

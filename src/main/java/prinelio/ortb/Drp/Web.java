@@ -23,7 +23,7 @@ import prinelio.ortb.R;
  */
 public class Web extends AppCompatActivity {
 
-    private WebView WebView = null;
+    private WebView webView = null;
     ProgressBar progressBar;
     WebView v;
 
@@ -40,10 +40,10 @@ public class Web extends AppCompatActivity {
             Bundle extras = getIntent().getExtras();
             String addres = extras.getString("url");
             setContentView(R.layout.web);
-            WebView = (WebView) findViewById(R.id.webview1);
-            WebView.setWebViewClient(new myWebViewClient());
-            WebView.getSettings().setJavaScriptEnabled(true);
-            WebView.loadUrl(addres);
+            webView = (WebView) findViewById(R.id.webview1);
+            webView.setWebViewClient(new myWebViewClient());
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.loadUrl(addres);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     this);
@@ -91,8 +91,8 @@ public class Web extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first steps through the WebView history. The activity only receives the key when
         // there is no earlier page.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && WebView.canGoBack()) {
-            WebView.goBack();
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+            webView.goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);
