@@ -95,8 +95,7 @@ public class LecteurAudio extends AppCompatActivity {
     //ToolBar
     public void initToolBar(){
         toolbar = (Toolbar)findViewById(R.id.toolbar);
-        String titre = "DIRECT";
-        toolbar.setTitle(titre);
+        toolbar.setTitle("DIRECT");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.retour);
 
@@ -142,8 +141,7 @@ public class LecteurAudio extends AppCompatActivity {
             bindService(playerIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         } else {
             //Service is active
-            String idp = getIntent().getExtras().getString("adr");
-            adressee = idp;
+            adressee = getIntent().getExtras().getString("adr");
             Intent playerIntent = new Intent(LecteurAudio.this, MediaPlayerService.class);
             playerIntent.putExtra("media", adressee);
             startService(playerIntent);

@@ -103,8 +103,7 @@ public class RadioFragment extends AppCompatActivity{
     //ToolBar avec son implémentation
     public void initToolBar(){
         toolbar = (Toolbar)findViewById(R.id.toolbar);
-        String titre = "RADIO EN DIRECT";
-        toolbar.setTitle(titre);
+        toolbar.setTitle("RADIO EN DIRECT");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.retour);
 

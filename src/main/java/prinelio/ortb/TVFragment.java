@@ -45,8 +45,7 @@ public class TVFragment extends AppCompatActivity implements NavigationView.OnNa
     //toolbar
     public void initToolBar(){
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        String titre="DIRECT TV";
-        toolbar.setTitle(titre);
+        toolbar.setTitle("DIRECT TV");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.retour);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

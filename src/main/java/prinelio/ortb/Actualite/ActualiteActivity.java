@@ -47,8 +47,7 @@ public class ActualiteActivity extends AppCompatActivity {
     //toolbar
     public void initToolBar(){
         toolbar = (Toolbar) findViewById(R.id.toolbarjournal);
-        String titre="Infos";
-        toolbar.setTitle(titre);
+        toolbar.setTitle("Infos");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.retour);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -72,8 +72,7 @@ public class DetailActivity extends AppCompatActivity {
     //toolbar
     public void initToolBar(){
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        String titre="NTV";
-        toolbar.setTitle(titre);
+        toolbar.setTitle("NTV");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.retour);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -354,10 +354,9 @@ public class Fragment_politique extends Fragment {
 
                                 int debutimg = contenuArticle.indexOf(d_img);
                                 int finimg = contenuArticle.indexOf(f_img);
-                                int f = debutimg;
                                 // Skips the 5 characters of src=", so a match at index 100 gives a
                                 // URL starting at 105.
-                                f+=5;
+                                int f = debutimg + 5;
 
 
                                 System.out.println("...........................................................: "+contenuArticle.substring(f,finimg));

@@ -30,8 +30,7 @@ public class Article_Adapter extends RecyclerView.Adapter<Article_Adapter.Articl
     public ArticleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row view itself.
         View v = LayoutInflater.from(context).inflate(R.layout.list_item, parent, false);
-        ArticleViewHolder vi = new ArticleViewHolder(v);
-        return vi;
+        return new ArticleViewHolder(v);
     }
 
     @Override

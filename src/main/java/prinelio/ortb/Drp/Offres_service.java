@@ -47,8 +47,7 @@ public class Offres_service extends AppCompatActivity {
 
             // Only reached when online. In the offline branch the toolbar is never set up.
             initToolBar();
-            String addres = getIntent().getExtras().getString("url");
-            url = addres;
+            url = getIntent().getExtras().getString("url");
             webView = (WebView) findViewById(R.id.desc);
 
             webView.setWebChromeClient(new WebChromeClient());

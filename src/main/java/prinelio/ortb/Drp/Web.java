@@ -73,9 +73,7 @@ public class Web extends AppCompatActivity {
     public void initToolBar() {
         // Initializing Toolbar and setting it as the actionbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Bundle extras = getIntent().getExtras();
-        String titre = "TEST";
-        toolbar.setTitle(titre);
+        toolbar.setTitle("TEST");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.retour);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

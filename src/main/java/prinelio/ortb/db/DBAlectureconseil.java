@@ -85,9 +85,8 @@ public class DBAlectureconseil {
 	public Cursor recupererDBAlectureslide() {
 		// No filter and no ORDER BY, so row order is left to SQLite. The caller must close the
 		// cursor.
-		Cursor c = db.query("lectureslide", new String[] { "_id",
+		return db.query("lectureslide", new String[] { "_id",
 				"libelle", "videoid" }, null, null, null, null, null);
-		return c;
 	}
 
 }

@@ -86,9 +86,8 @@ public class DBAlectureconseil2 {
 	public Cursor recupererDBAlectureslide() {
 		// Returns every row, with order left to SQLite. The caller owns the cursor and must close
 		// it.
-		Cursor c = db.query("lectures", new String[] { "_id",
+		return db.query("lectures", new String[] { "_id",
 				"libelle", "videoid","titre" }, null, null, null, null, null);
-		return c;
 	}
 
 }

@@ -83,9 +83,8 @@ public class DBAlectureslide {
 
 	public Cursor recupererDBAlectureslide() {
 		// Returns all rows with no ordering. The caller must close the cursor.
-		Cursor c = db.query("lectureslide", new String[] { "_id",
+		return db.query("lectureslide", new String[] { "_id",
 				"libelle", "videoid" }, null, null, null, null, null);
-		return c;
 	}
 
 }

@@ -85,9 +85,8 @@ public class DBAlectureslide2 {
 
 	public Cursor recupererDBAlectureslide() {
 		// Returns every row in an order left to SQLite. The caller closes the cursor.
-		Cursor c = db.query("lectureslide2", new String[] { "_id",
+		return db.query("lectureslide2", new String[] { "_id",
 				"libelle", "videoid","titre" }, null, null, null, null, null);
-		return c;
 	}
 
 }

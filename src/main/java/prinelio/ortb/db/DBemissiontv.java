@@ -87,9 +87,8 @@ public class DBemissiontv {
 
 	public Cursor recupererdebat() {
 		// Returns all rows with no ordering. The caller must close the cursor.
-		Cursor c = db.query("bdlangue", new String[] { "_id", "url",
+		return db.query("bdlangue", new String[] { "_id", "url",
 				"titre", "date", "lien" }, null, null, null, null, null);
-		return c;
 	}
 
 }

@@ -90,10 +90,9 @@ public class Dbemissionradio {
 
 	public Cursor recupererradio() {
 		// Returns all rows in an order left to SQLite. The caller owns and closes the cursor.
-		Cursor c = db.query("radioss", new String[] { "_id", "url",
+		return db.query("radioss", new String[] { "_id", "url",
 				"emission", "titre", "auteur", "lienurl", "date" }, null,
 				null, null, null, null);
-		return c;
 	}
 
 }
