@@ -48,7 +48,7 @@ public class Conseils_ministre extends YouTubeBaseActivity implements YouTubePla
     private ProgressDialog progress ;
     YouTubePlayerView youTubeView;
     private YouTubePlayer YPlayer;
-    private static final String YoutubeDeveloperKey = "YOUR_YOUTUBE_API_KEY";
+    private static final String YoutubeDeveloperKey = DeveloperKey.DEVELOPER_KEY;
     private static final int RECOVERY_DIALOG_REQUEST = 1;
     String idVideo;
     String titreVideo;
